@@ -353,6 +353,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 mRemoteLogin = arg1;
+                sp.edit().putBoolean("REMOTELOGIN", arg1).commit();
             }
         });
 

@@ -1,0 +1,20 @@
+package com.tutk.IOTC;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the TUTK IOTC camera SDK (native, not served): what a Camera reports to the
+ * listeners registered on it.
+ */
+public interface IRegisterIOTCListener {
+    void receiveSessionInfo(Camera camera, int resultCode);
+
+    void receiveChannelInfo(Camera camera, int avChannel, int resultCode);
+
+    void receiveFrameData(Camera camera, int avChannel, Bitmap bmp);
+
+    void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm,
+                          int frameCount, int incompleteFrameCount);
+
+    void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data);
+}
