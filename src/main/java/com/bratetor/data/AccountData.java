@@ -19,16 +19,20 @@ public class AccountData
 		refreshAccountData();
 	}
 
+	/** The helper closes its database after each write, so its users take turns on it. */
 	public void refreshAccountData()
 	{
-		mAccounts.clear();
-		Cursor c = mHelper.accountQuery();
-		while (c.moveToNext())
+		synchronized (mHelper)
 		{
-			mAccounts.add(new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3),
-					c.getString(4) });
+			mAccounts.clear();
+			Cursor c = mHelper.accountQuery();
+			while (c.moveToNext())
+			{
+				mAccounts.add(new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3),
+						c.getString(4) });
+			}
+			c.close();
 		}
-		c.close();
 	}
 
 	/** Adds the account, or replaces the one of the same name. */
@@ -42,20 +46,29 @@ public class AccountData
 		cv.put("account_user_port", port);
 		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 		list.add(cv);
-		mHelper.accountInsert(list);
+		synchronized (mHelper)
+		{
+			mHelper.accountInsert(list);
+		}
 		refreshAccountData();
 	}
 
 	public void deleteAccount(int index)
 	{
-		mHelper.deleteAccount(getAccountName(index));
+		synchronized (mHelper)
+		{
+			mHelper.deleteAccount(getAccountName(index));
+		}
 		refreshAccountData();
 	}
 
 	public void setAccountUserPassword(int index, String password)
 	{
 		String[] a = mAccounts.get(index);
-		mHelper.accountUpdate(a[0], a[1], password, a[3], a[4]);
+		synchronized (mHelper)
+		{
+			mHelper.accountUpdate(a[0], a[1], password, a[3], a[4]);
+		}
 		refreshAccountData();
 	}
 
@@ -74,9 +87,10 @@ public class AccountData
 		return mAccounts.get(index)[1];
 	}
 
+	/** null when there is no such account. */
 	public String getAccountUserPassword(int index)
 	{
-		return mAccounts.get(index)[2];
+		return index < mAccounts.size() ? mAccounts.get(index)[2] : null;
 	}
 
 	public String getAccountUserIp(int index)

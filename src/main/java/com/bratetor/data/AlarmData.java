@@ -32,13 +32,16 @@ public class AlarmData
 
 	public void getDataBaseAlarmInfo()
 	{
-		mAlarmInfo.clear();
-		Cursor c = mHelper.alarmInfoQuery();
-		while (c.moveToNext())
+		synchronized (mHelper)
 		{
-			mAlarmInfo.add(0, new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) });
+			mAlarmInfo.clear();
+			Cursor c = mHelper.alarmInfoQuery();
+			while (c.moveToNext())
+			{
+				mAlarmInfo.add(0, new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) });
+			}
+			c.close();
 		}
-		c.close();
 	}
 
 	/** Stores a record that is not held yet; true when it was new. */
@@ -55,14 +58,20 @@ public class AlarmData
 		cv.put("alarmInfo", info);
 		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 		list.add(cv);
-		mHelper.alarmInfoInsert(list);
+		synchronized (mHelper)
+		{
+			mHelper.alarmInfoInsert(list);
+		}
 		mAlarmInfo.add(0, new String[] { "" + index, "" + code, "" + zone, info });
 		return true;
 	}
 
 	public void deleteAlarmInfo(String info)
 	{
-		mHelper.deleteAlarmInfo(info);
+		synchronized (mHelper)
+		{
+			mHelper.deleteAlarmInfo(info);
+		}
 		for (int i = mAlarmInfo.size() - 1; i >= 0; i--)
 		{
 			if (mAlarmInfo.get(i)[3].equals(info)) mAlarmInfo.remove(i);

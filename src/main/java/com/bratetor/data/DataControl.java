@@ -221,40 +221,52 @@ public class DataControl
 			public void run()
 			{
 				String json = HttpUtil.getJson(HttpUtil.postHttpUrl(PUSH_GET_URL, "1"));
-				Cursor c = mHelper.pushHttpQuery(1);
-				String[] row = c.moveToFirst() ? new String[] { c.getString(3), c.getString(2), c.getString(1) }
-						: null;
-				c.close();
-				String[] push = json.equals("") ? row : json.split(",");
-				if (push == null)
+				if (storePush(json))
 				{
-					return;
+					send(8888);
 				}
-				mPushUrl = push[0];
-				mPushTitle = push[1];
-				mPushChange = push[2];
-				if (row == null)
-				{
-					ContentValues cv = new ContentValues();
-					cv.put("push_type", 1);
-					cv.put("push_change", Integer.parseInt(push[2]));
-					cv.put("push_title", push[1]);
-					cv.put("push_url", push[0]);
-					ArrayList<ContentValues> list = new ArrayList<ContentValues>();
-					list.add(cv);
-					mHelper.pushInsert(list);
-				}
-				else if (!row[2].equals(push[2]))
-				{
-					mHelper.pushHttpUpdate(Integer.parseInt(push[2]), push[1], push[0], 1);
-				}
-				else
-				{
-					return;
-				}
-				send(8888);
 			}
 		}.start();
+	}
+
+	/** Keeps the push message (or the stored one when there is none) and stores it; true when it changed. */
+	private boolean storePush(String json)
+	{
+		synchronized (mHelper)
+		{
+			Cursor c = mHelper.pushHttpQuery(1);
+			String[] row = c.moveToFirst() ? new String[] { c.getString(3), c.getString(2), c.getString(1) }
+					: null;
+			c.close();
+			String[] push = json.equals("") ? row : json.split(",");
+			if (push == null)
+			{
+				return false;
+			}
+			mPushUrl = push[0];
+			mPushTitle = push[1];
+			mPushChange = push[2];
+			if (row == null)
+			{
+				ContentValues cv = new ContentValues();
+				cv.put("push_type", 1);
+				cv.put("push_change", Integer.parseInt(push[2]));
+				cv.put("push_title", push[1]);
+				cv.put("push_url", push[0]);
+				ArrayList<ContentValues> list = new ArrayList<ContentValues>();
+				list.add(cv);
+				mHelper.pushInsert(list);
+			}
+			else if (!row[2].equals(push[2]))
+			{
+				mHelper.pushHttpUpdate(Integer.parseInt(push[2]), push[1], push[0], 1);
+			}
+			else
+			{
+				return false;
+			}
+			return true;
+		}
 	}
 
 	public void SendModeCon(final byte mode)
