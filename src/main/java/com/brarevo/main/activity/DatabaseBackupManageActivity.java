@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.bratetor.data.AreaSequenceDBHelper;
 import com.bratetor.data.DataControl;
 import com.brarevo.main.R;
 
@@ -57,23 +58,27 @@ public class DatabaseBackupManageActivity extends Activity
 	/** Closes the database first, so that the file holds all its data while it is copied. */
 	private boolean copy(File from, File to)
 	{
-		DataControl.getInstance().getSQLHelper().close();
-		try
+		AreaSequenceDBHelper helper = DataControl.getInstance().getSQLHelper();
+		synchronized (helper)
 		{
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
+			helper.close();
+			try
 			{
-				out.write(buf, 0, n);
+				InputStream in = new FileInputStream(from);
+				OutputStream out = new FileOutputStream(to);
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;)
+				{
+					out.write(buf, 0, n);
+				}
+				in.close();
+				out.close();
+				return true;
 			}
-			in.close();
-			out.close();
-			return true;
-		}
-		catch (Exception e)
-		{
-			return false;
+			catch (Exception e)
+			{
+				return false;
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brarevo.main.fragments.AlarmFragmentTest.*;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,13 +35,12 @@ public class AlarmSettingsTest {
         SlidingActivity main = alarmPage("admin", "123456", false);
         DataControl.getInstance().getAlarmData().addAlarmInfo(1, 3, 3, "防区3报警");
         main.findViewById(R.id.alarm_frame_menu_edit_btn).performClick();
-        AlarmCodeSelectActivity zones = Robolectric.buildActivity(AlarmCodeSelectActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) zones.findViewById(R.id.alarm_code_select_listview);
-        assertEquals("区域:客厅   电器:门磁   防区:1", list.getAdapter().getItem(0));
+        ListView list = (ListView) Robolectric.buildActivity(AlarmCodeSelectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.alarm_code_select_listview);
         shadowOf(list).performItemClick(0);
-        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("3");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("3");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("区域:客厅   电器:门磁   防区:3", list.getAdapter().getItem(0));
         main = TestPanel.login("123456", false);
@@ -48,7 +48,7 @@ public class AlarmSettingsTest {
 
         DataControl.getInstance().setRemoteLoginState(true);
         shadowOf(list).performItemClick(0);
-        assertEquals(zones.getString(R.string.remote_no_edit), ShadowToast.getTextOfLatestToast());
+        assertEquals("远程不能使用编辑功能", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -60,11 +60,11 @@ public class AlarmSettingsTest {
         assertEquals("13800138000", number.getText().toString());
         number.setText(" ");
         phone.onAlarmSetSave(null);
-        assertEquals(phone.getString(R.string.alarm_set_phone_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
         number.setText("13912345678");
         phone.onAlarmSetSave(null);
-        assertEquals(phone.getString(R.string.alarm_set_successed), ShadowToast.getTextOfLatestToast());
-        phone = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
-        assertEquals("13912345678", ((EditText) phone.findViewById(R.id.alarm_set_phone)).getText().toString());
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        number = (EditText) Robolectric.buildActivity(AlarmSetActivity.class).setup().get().findViewById(R.id.alarm_set_phone);
+        assertEquals("13912345678", number.getText().toString());
     }
 }

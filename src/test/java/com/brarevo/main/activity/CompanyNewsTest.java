@@ -43,16 +43,18 @@ public class CompanyNewsTest {
 
     @Test
     public void newPushShowsDialogOnceAndOpensCompanyNews() throws Exception {
+        TestPanel.panel.push[0] = "5";
         SlidingActivity main = TestPanel.login("123456", false);
         TestPanel.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("公司新闻", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestPanel.waitFor(() -> true);
         assertEquals(CompanyNewsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Cursor row = data.getSQLHelper().pushHttpQuery(1);
         row.moveToFirst();
-        assertEquals(1, row.getInt(1));
+        assertEquals(5, row.getInt(1));
         row.close();
 
         ShadowAlertDialog.reset();

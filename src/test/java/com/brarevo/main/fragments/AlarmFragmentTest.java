@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -32,7 +33,6 @@ public class AlarmFragmentTest {
         TestPanel.stop();
     }
 
-    /** Logs in to the started stand-in and opens the alarm page (menu 2). */
     public static SlidingActivity alarmPage(String user, String pwd, boolean remote) throws Exception {
         TestPanel.addAccount("家", user, pwd);
         SlidingActivity main = TestPanel.login(pwd, remote);
@@ -40,12 +40,12 @@ public class AlarmFragmentTest {
         return main;
     }
 
-    public static ListView list(SlidingActivity main) {
+    static ListView list(SlidingActivity main) {
         return (ListView) main.findViewById(R.id.alarm_frame_alarminfo_listview);
     }
 
     public static TextView row(SlidingActivity main, int i) {
-        return (TextView) list(main).getAdapter().getView(i, null, list(main)).findViewById(R.id.list_item_account_name);
+        return (TextView) list(main).getAdapter().getView(i, null, null).findViewById(R.id.list_item_account_name);
     }
 
     @Test
@@ -92,13 +92,12 @@ public class AlarmFragmentTest {
         TestPanel.start();
         SlidingActivity main = alarmPage(TestPanel.UNIQUE, "888888", true);
         TestPanel.panel.alarm(2, "窗磁报警");
-        // the refresh thread asks the panel every 3 s
         Callable<Boolean> shown = () -> list(main).getCount() == 2;
-        assertTrue(TestPanel.waitFor(shown) || TestPanel.waitFor(shown));
+        assertTrue(TestPanel.waitFor(shown) || TestPanel.waitFor(shown)); // polled every 3 s
         String text = "区域:卧室   电器:窗磁  \n窗磁报警";
         assertEquals(text, row(main, 0).getText().toString());
         assertEquals(text, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Notification n = shadowOf(main.getSystemService(android.app.NotificationManager.class)).getNotification(0);
+        Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(text, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

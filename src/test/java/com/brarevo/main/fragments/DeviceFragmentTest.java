@@ -76,7 +76,7 @@ public class DeviceFragmentTest {
         list(a).performItemClick(null, 1, 0);
         list(a).performItemClick(null, 0, 0);
         assertTrue(TestPanel.waitFor(() -> TestPanel.panel.lastCommand.containsKey(4)));
-        assertEquals(1, (int) TestPanel.panel.lastCommand.get(4));
+        assertEquals(0, (int) TestPanel.panel.lastCommand.get(4)); // 卧室灯 was on
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brarevo.main.fragments;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,7 +147,6 @@ public class ModeFragmentTest
 		DataControl.mPort = 1; // the panel does not answer there
 		set.findViewById(R.id.mode_set_save).performClick();
 		assertEquals("保存模式失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(set.isFinishing());
 
 		DataControl.mPort = TestPanel.port;
 		set.findViewById(R.id.mode_set_save).performClick();

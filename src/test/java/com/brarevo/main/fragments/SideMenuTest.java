@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brarevo.main.R;
@@ -50,7 +51,8 @@ public class SideMenuTest
 	@Test
 	public void leftMenuEntriesCallSwitchContent()
 	{
-		ListView list = (ListView) fm.findFragmentById(R.id.left_frame).getView();
+		ViewGroup frame = (ViewGroup) fm.findFragmentById(R.id.left_frame).getView();
+		ListView list = (ListView) frame.getChildAt(0);
 		assertEquals("环境", list.getAdapter().getItem(3));
 		list.performItemClick(null, 3, 3);
 		fm.executePendingTransactions();

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.brarevo.main.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,21 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest
 {
-	private SlidingMenu menu;
-	private int openLeft;
-
-	@Before
-	public void setUp()
-	{
-		menu = new SlidingMenu(RuntimeEnvironment.getApplication(), null);
-		menu.setMenu(R.layout.left_frame);
-		menu.setContent(R.layout.center_frame);
-		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		menu.layout(0, 0, 480, 800);
-		openLeft = 480 - menu.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
-	}
+	private SlidingMenu menu = new SlidingMenu(RuntimeEnvironment.getApplication(), null);
 
 	private int contentLeft()
 	{
@@ -43,24 +28,25 @@ public class SlidingMenuTest
 		float[] xs = { fromX, (fromX + toX) / 2, toX };
 		for (int i = 0; i < 3; i++)
 		{
-			MotionEvent e = MotionEvent.obtain(0, i * 50, actions[i], xs[i], 300, 0);
-			menu.dispatchTouchEvent(e);
-			e.recycle();
+			menu.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], xs[i], 300, 0));
 		}
 	}
 
 	@Test
-	public void showMenuLeavesTheBehindOffsetAndShowContentSlidesBack()
+	public void menuSlidesByCallAndBySwipeOnlyWhileEnabled()
 	{
+		menu.setMenu(R.layout.left_frame);
+		menu.setContent(R.layout.center_frame);
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		menu.layout(0, 0, 480, 800);
+		int openLeft = 480 - menu.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
 		menu.showMenu();
 		assertEquals(openLeft, contentLeft());
 		menu.showContent();
 		assertEquals(0, contentLeft());
-	}
 
-	@Test
-	public void horizontalSwipeSlidesOnlyWhileEnabled()
-	{
 		menu.setSlidingEnabled(false);
 		swipe(20, 300);
 		assertEquals(0, contentLeft());
