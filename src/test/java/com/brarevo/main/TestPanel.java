@@ -38,6 +38,7 @@ public class TestPanel
 	public static void stop()
 	{
 		DataControl.getInstance().setRemoteLoginState(false);
+		DataControl.getInstance().setControlHandler(null, null);
 		if (panel != null) panel.stop();
 	}
 

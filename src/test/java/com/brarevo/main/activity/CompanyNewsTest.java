@@ -69,7 +69,7 @@ public class CompanyNewsTest {
     @Test
     public void companyNewsShowsAndEditsThePush() throws Exception {
         TestPanel.login("123456", false);
-        TestPanel.waitFor(() -> data.getPushTitle().equals("公司新闻"));
+        TestPanel.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         CompanyNewsActivity news = Robolectric.buildActivity(CompanyNewsActivity.class).setup().get();
         TextView title = (TextView) news.findViewById(R.id.company_news_title);
         WebView web = (WebView) news.findViewById(R.id.company_news_webview);
