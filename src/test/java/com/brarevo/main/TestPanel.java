@@ -32,6 +32,7 @@ public class TestPanel
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + panel.httpPort());
 		DataControl.getInstance().InitSQLHelper(RuntimeEnvironment.getApplication());
+		DataControl.getInstance().setGetAlarmRefreshDataRunState(true);
 		return panel;
 	}
 

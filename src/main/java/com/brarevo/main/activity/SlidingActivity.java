@@ -804,7 +804,7 @@ public class SlidingActivity extends FragmentActivity
 		{
 			((ModeFragment) mContent[0]).updateData();
 		}
-		else if (3 == mShowFragmentIndex){
+		else if (4 == mShowFragmentIndex){
 			((EnvironmentFragment) mContent[4]).updateData();
 		}
 		super.onResume();
