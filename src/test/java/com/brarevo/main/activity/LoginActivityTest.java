@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,7 +148,12 @@ public class LoginActivityTest
 		{
 			public Boolean call()
 			{
-				return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size() >= 3;
+				for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication())
+						.getRegisteredReceivers())
+				{
+					if (receiver.context == main) return true;
+				}
+				return false;
 			}
 		});
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false);
