@@ -119,7 +119,7 @@ public class LoginActivityTest
 		TestPanel.addAccount("远程", TestPanel.UNIQUE, "");
 		TestPanel.pressLogin("888888", true, false);
 		waitForToast(R.string.toast_text_login_welcome);
-		assertEquals(8, DataControl.getInstance().getAreaData().getElectrics(0).size() + 3);
+		assertEquals(5, DataControl.getInstance().getAreaData().getElectrics(0).size());
 		TestPanel.pressLogin("123456", true, false);
 		waitForToast(R.string.toast_text_login_failed_password);
 		// The remote box is restored on the next start.
