@@ -14,6 +14,8 @@ public class AlarmData
 	private AreaSequenceDBHelper mHelper;
 	private int mAlarmStatus;
 	private ArrayList<String[]> mAlarmInfo = new ArrayList<String[]>();
+	/** The highest record index taken, so that a deleted record is not taken again. */
+	private int mMaxIndex = -1;
 
 	public AlarmData(AreaSequenceDBHelper helper)
 	{
@@ -39,18 +41,17 @@ public class AlarmData
 			while (c.moveToNext())
 			{
 				mAlarmInfo.add(0, new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) });
+				mMaxIndex = Math.max(mMaxIndex, c.getInt(0));
 			}
 			c.close();
 		}
 	}
 
-	/** Stores a record that is not held yet; true when it was new. */
+	/** Stores a record numbered above those taken; true when it was new. */
 	public boolean addAlarmInfo(int index, int code, int zone, String info)
 	{
-		for (String[] a : mAlarmInfo)
-		{
-			if (Integer.parseInt(a[0]) == index) return false;
-		}
+		if (index <= mMaxIndex) return false;
+		mMaxIndex = index;
 		ContentValues cv = new ContentValues();
 		cv.put("alarmIndex", index);
 		cv.put("alarmCode", code);

@@ -301,7 +301,7 @@ public class DataControl
 				"" + m.image, m.name, "" + m.hour, "" + m.minute, "" + m.week }, m.ctrl);
 		if (ok)
 		{
-			mModeData.saveCurrentSelectMode();
+			mModeData.saveCurrentSelectMode(m);
 		}
 		return ok;
 	}

@@ -120,9 +120,12 @@ public class ModeData
 		return mCurrentMode;
 	}
 
-	/** Puts the current mode in the list, if it is not there yet. */
-	public void saveCurrentSelectMode()
+	/** Puts the saved mode in the list, in place of the current mode (or after the others if new). */
+	public void saveCurrentSelectMode(Mode saved)
 	{
-		if (!mModes.contains(mCurrentMode)) mModes.add(mCurrentMode);
+		int i = mModes.indexOf(mCurrentMode);
+		if (i < 0) mModes.add(saved);
+		else mModes.set(i, saved);
+		mCurrentMode = saved;
 	}
 }

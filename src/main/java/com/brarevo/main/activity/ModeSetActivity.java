@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Edits ModeData's current mode (an existing one, or the new one): name, image, time, week days,
- * timer on, and the devices it switches on. Saving stores it at the panel and in ModeData and
- * returns 110.
+ * timer on, and the devices it switches on. Saving fills a copy; only when the panel takes it does
+ * it replace the mode in ModeData, and 110 is returned.
  */
 public class ModeSetActivity extends Activity
 {
@@ -118,20 +118,23 @@ public class ModeSetActivity extends Activity
 
 	private void save()
 	{
-		mMode.name = mNameText.getText().toString();
-		mMode.image = mImage;
-		mMode.hour = mTimePicker.getCurrentHour();
-		mMode.minute = mTimePicker.getCurrentMinute();
-		mMode.week = 0;
+		ModeData.Mode m = new ModeData.Mode();
+		m.number = mMode.number;
+		m.ctrl = mMode.ctrl.clone();
+		m.name = mNameText.getText().toString();
+		m.image = mImage;
+		m.hour = mTimePicker.getCurrentHour();
+		m.minute = mTimePicker.getCurrentMinute();
+		m.week = 0;
 		for (int i = 0; i < mWeekBoxes.size(); i++)
 		{
-			mMode.week |= mWeekBoxes.get(i).isChecked() ? 1 << i : 0;
+			m.week |= mWeekBoxes.get(i).isChecked() ? 1 << i : 0;
 		}
 		for (CheckBox box : mDeviceBoxes)
 		{
-			mMode.ctrl[(Integer) box.getTag()] = (byte) (box.isChecked() ? 1 : 0);
+			m.ctrl[(Integer) box.getTag()] = (byte) (box.isChecked() ? 1 : 0);
 		}
-		if (mDataControl.saveMode(mMode))
+		if (mDataControl.saveMode(m))
 		{
 			setResult(110);
 			finish();

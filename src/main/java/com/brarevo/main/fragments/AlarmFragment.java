@@ -267,9 +267,7 @@ public class AlarmFragment extends Fragment
 					// the previous notification instead of adding another.
 					PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 0, notificationIntent, 0);
 		
-					notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
-							.setDefaults(notification.defaults).setContentTitle(contentTitle).setContentText(contentText)
-							.setContentIntent(contentIntent).build();
+					notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		
 					final int HELLO_ID = 0;
 					mNotificationManager.notify(HELLO_ID, notification);

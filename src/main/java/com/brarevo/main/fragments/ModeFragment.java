@@ -269,6 +269,8 @@ public class ModeFragment extends Fragment {
 								position));
 				holder.devButton
 						.setOnClickListener(new lvButtonListener(position));
+				holder.editButton
+						.setOnClickListener(new lvButtonListener(position));
 			}
 			return convertView;
 		}
