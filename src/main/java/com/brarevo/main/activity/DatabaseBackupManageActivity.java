@@ -55,13 +55,13 @@ public class DatabaseBackupManageActivity extends Activity
 		finish();
 	}
 
-	/** Closes the database first, so that the file holds all its data while it is copied. */
+	/** Closes the database that the helper keeps open first, so that the file holds all its data while it is copied. */
 	private boolean copy(File from, File to)
 	{
 		AreaSequenceDBHelper helper = DataControl.getInstance().getSQLHelper();
 		synchronized (helper)
 		{
-			helper.close();
+			helper.getWritableDatabase().close();
 			try
 			{
 				InputStream in = new FileInputStream(from);

@@ -106,6 +106,7 @@ public class SlidingActivity extends FragmentActivity
 						((AlarmFragment) mContent[3]).updateAlarmInfo();
 						break;
 					case 1: // refresh data failed
+					case 9: // no network
 						System.out.println("login error");
 						Toast.makeText(
 								getApplicationContext(),
