@@ -55,7 +55,10 @@ public class DatabaseBackupManageActivity extends Activity
 		finish();
 	}
 
-	/** Closes the database that the helper keeps open first, so that the file holds all its data while it is copied. */
+	/**
+	 * Closes the database that the helper keeps open first, so that the file holds all its data while
+	 * it is copied.
+	 */
 	private boolean copy(File from, File to)
 	{
 		AreaSequenceDBHelper helper = DataControl.getInstance().getSQLHelper();
