@@ -75,13 +75,7 @@ public class TestPanel
 	public static SlidingActivity login(String password, boolean remote) throws Exception
 	{
 		final LoginActivity login = pressLogin(password, remote, true);
-		waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return login.isFinishing();
-			}
-		});
+		waitFor(() -> login.isFinishing());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		return Robolectric.buildActivity(SlidingActivity.class, next).setup().get();
 	}

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingActivityTest
@@ -69,46 +68,25 @@ public class SlidingActivityTest
 	{
 		TestPanel.panel.electrics.get(0)[6] = "新的灯";
 		mMain.switchContent(6);
-		assertTrue(TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return mMain.getString(R.string.toast_text_refresh_data_successed)
-						.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(TestPanel.waitFor(() -> mMain.getString(R.string.toast_text_refresh_data_successed)
+				.equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("新的灯", DataControl.getInstance().getAreaData().getElectric(0).name);
 		TestPanel.panel.stop();
 		mMain.switchContent(6);
-		assertTrue(TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return mMain.getString(R.string.toast_text_refresh_data_failed)
-						.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(TestPanel.waitFor(() -> mMain.getString(R.string.toast_text_refresh_data_failed)
+				.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
 	public void exitAndBackTwiceEndTheProcess()
 	{
-		assertEquals(0, exitCode(new Runnable()
-		{
-			public void run()
-			{
-				mMain.switchContent(8);
-			}
-		}));
+		assertEquals(0, exitCode(() -> mMain.switchContent(8)));
 		assertEquals(Intent.CATEGORY_HOME, shadowOf(mMain).getNextStartedActivity().getCategories().iterator().next());
-		assertEquals(0, exitCode(new Runnable()
+		assertEquals(0, exitCode(() ->
 		{
-			public void run()
-			{
-				mMain.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-				assertEquals(mMain.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
-				mMain.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-			}
+			mMain.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			assertEquals(mMain.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+			mMain.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		}));
 	}
 
@@ -154,13 +132,7 @@ public class SlidingActivityTest
 		assertTrue(recreated.isFinishing());
 		Intent splash = shadowOf(recreated).getNextStartedActivity();
 		final SplashActivity restart = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-		assertTrue(TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return restart.isFinishing();
-			}
-		}));
+		assertTrue(TestPanel.waitFor(() -> restart.isFinishing()));
 		assertEquals(SlidingActivity.class.getName(),
 				shadowOf(restart).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("123456", DataControl.getInstance().getUserPwd());

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetupTest {
@@ -43,11 +42,7 @@ public class SystemSetupTest {
     private static String login(String pwd, boolean remote) throws Exception {
         ShadowToast.reset();
         TestPanel.pressLogin(pwd, remote, false);
-        TestPanel.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        TestPanel.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
