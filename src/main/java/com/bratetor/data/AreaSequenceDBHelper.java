@@ -102,7 +102,7 @@ public class AreaSequenceDBHelper extends SQLiteOpenHelper {
 			                            +");";
     
     /**
-     * This table is not part of onCreate; cameraQuery creates it on first use.
+     * This table is not part of onCreate; each camera method creates it on first use.
      */
     private static final String CREATE_CAMERA_SEQUENCE_TBL = "create table if not exists ["
 								+CAMERA_SEQUENCE_TBL_NAME+"] (" 
@@ -208,6 +208,7 @@ public class AreaSequenceDBHelper extends SQLiteOpenHelper {
 	public void cameraInsert(ArrayList<ContentValues> nListValues){
 		String nStrSql="";
 		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL(CREATE_CAMERA_SEQUENCE_TBL);
 		
 		for(int i = 0; i < nListValues.size(); i++){
 				// Delete-then-insert keeps one row per sequence_id, which is the primary key.
@@ -392,6 +393,7 @@ public class AreaSequenceDBHelper extends SQLiteOpenHelper {
 	//删除所有摄像头
 	public void deleteCameraAll(){
 		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL(CREATE_CAMERA_SEQUENCE_TBL);
 		String nStrSql = String.format("delete from %s;", CAMERA_SEQUENCE_TBL_NAME);
 
 		db.execSQL(nStrSql);
@@ -582,7 +584,6 @@ public class AreaSequenceDBHelper extends SQLiteOpenHelper {
 	//查询本地摄像头账号、密码
 	public Cursor cameraQuery(){
 		SQLiteDatabase db = getWritableDatabase();
-		// The only place this table is created.
 		db.execSQL(CREATE_CAMERA_SEQUENCE_TBL);
 		Cursor c = db.query(CAMERA_SEQUENCE_TBL_NAME, null, null, null, null, null, null);
 		return c;
@@ -606,6 +607,7 @@ public class AreaSequenceDBHelper extends SQLiteOpenHelper {
 		if(db!=null){
 			db.close();
 		}
+		super.close();
 	}
 
 	

@@ -76,7 +76,7 @@ public class AreaSequenceDBHelperTest
 		mDb.deleteDeviceBtnName(3);
 		assertEquals("", read(mDb.DeviceBtnNameQuery()));
 
-		mDb.cameraQuery().close();
+		mDb.deleteCameraAll();
 		mDb.cameraInsert(rows("sequence_id", 2, "key", "UID1", "password", "admin"));
 		mDb.cameraInsert(rows("sequence_id", 2, "key", "UID2", "password", "admin"));
 		assertEquals("2|UID2|admin;", read(mDb.cameraQuery()));

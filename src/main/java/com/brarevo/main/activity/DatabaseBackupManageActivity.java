@@ -64,7 +64,7 @@ public class DatabaseBackupManageActivity extends Activity
 		AreaSequenceDBHelper helper = DataControl.getInstance().getSQLHelper();
 		synchronized (helper)
 		{
-			helper.getWritableDatabase().close();
+			helper.close();
 			try
 			{
 				InputStream in = new FileInputStream(from);

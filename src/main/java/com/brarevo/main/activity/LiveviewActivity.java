@@ -45,8 +45,8 @@ public class LiveviewActivity extends Activity implements IRegisterIOTCListener 
 
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         // Teardown reverses onCreate: detach the view and listener, stop audio and video on
         // channel 0, stop the channel, then disconnect.
         monitor.deattachCamera();
@@ -57,12 +57,6 @@ public class LiveviewActivity extends Activity implements IRegisterIOTCListener 
         camera.disconnect();
         // Cleared so onCreateOptionsMenu shows the speaker-off icon after the camera is released.
         camera = null;
-    }
-
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         Camera.uninit();
     }
 

@@ -83,8 +83,7 @@ public class LoginActivity extends Activity {
             // activity.
             System.exit(0);
         }
-        // Every key, not only Back, is reported as handled, so none reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private Handler mHandler = new Handler() {
@@ -171,6 +170,8 @@ public class LoginActivity extends Activity {
         }
     };
 
+    /** 0 until StartServer registers mReceiver, 1 while it is registered, 2 after onDestroy. */
+    private int mReceiverState;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -390,7 +391,13 @@ public class LoginActivity extends Activity {
         // 注册监听网络变化
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mReceiver, filter);
+        synchronized (mReceiver) {
+            // Not once onDestroy has run, as nothing would unregister it then.
+            if (mReceiverState == 0) {
+                registerReceiver(mReceiver, filter);
+                mReceiverState = 1;
+            }
+        }
     }
 
     public boolean isNetworkConnected(Context context) {
@@ -460,7 +467,7 @@ public class LoginActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 LinearLayout ll=new LinearLayout(LoginActivity.this);
-                ll.setBackgroundColor(android.R.color.white);
+                ll.setBackgroundColor(getResources().getColor(android.R.color.white));
                 ll.setOrientation(LinearLayout.HORIZONTAL);
                 ll.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -478,7 +485,7 @@ public class LoginActivity extends Activity {
 
                 TextView tv = new TextView(LoginActivity.this);
                 tv.setText(mAccountData.getAccountName(position));
-                tv.setTextColor(R.color.black);
+                tv.setTextColor(getResources().getColor(R.color.black));
                 tv.setPadding(35,0,0,0);
                 tv.setTextSize(18);
                 ll.addView(tv);
@@ -537,8 +544,13 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy()
     {
-        // Pairs with registerReceiver in initOnReceiver.
-        unregisterReceiver(mReceiver);
+        // Pairs with registerReceiver in initOnReceiver, if StartServer got that far.
+        synchronized (mReceiver) {
+            if (mReceiverState == 1) {
+                unregisterReceiver(mReceiver);
+            }
+            mReceiverState = 2;
+        }
         super.onDestroy();
     }
 

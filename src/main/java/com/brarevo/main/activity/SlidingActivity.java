@@ -178,6 +178,8 @@ public class SlidingActivity extends FragmentActivity
 						}).show();
 	}
 	private boolean isOnCreating;
+	/** 0 until StartReceiver registers mReceiver, 1 while it is registered, 2 after onDestroy. */
+	private int mReceiverState;
 	/**
 	 * On a connectivity change: refresh the account data, fetching it first if none is held. Then
 	 * send three panel ID requests, wait one second, and update the remote-login state and the
@@ -308,7 +310,15 @@ public class SlidingActivity extends FragmentActivity
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(mReceiver, filter);
+		synchronized (mReceiver)
+		{
+			// Not once onDestroy has run, as nothing would unregister it then.
+			if (mReceiverState == 0)
+			{
+				registerReceiver(mReceiver, filter);
+				mReceiverState = 1;
+			}
+		}
 	}
 
 	class StartReceiver extends Thread
@@ -773,6 +783,14 @@ public class SlidingActivity extends FragmentActivity
 	@Override
 	protected void onDestroy()
 	{
+		synchronized (mReceiver)
+		{
+			if (mReceiverState == 1)
+			{
+				unregisterReceiver(mReceiver);
+			}
+			mReceiverState = 2;
+		}
 		super.onDestroy();
 	}
 

@@ -25,8 +25,8 @@ public class UpdatePushHttpActivity extends Activity
 	private ProgressDialog mProgressDialog;
 
 	/**
-	 * Message 1 repeats the success path of onClickSave; every other what value counts as a
-	 * failure.
+	 * Takes onClickSave's answer: 1 is success, which closes the screen with 6666; every other what
+	 * value counts as a failure, which keeps the screen and its input.
 	 */
 	private Handler mHandler = new Handler()
 	{
@@ -37,16 +37,16 @@ public class UpdatePushHttpActivity extends Activity
 				case 1:
 					Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
 					mProgressDialog.dismiss();
-					String result = HttpUtil
-							.postHttpUrl(
-									"http://www.pushserver.example/http_getHttpUrl.action"
-									, "1");
+					String result = (String) msg.obj;
 
 					if (result != null && !result.equals(""))
 					{
-						// The reply is split on commas in the order url, title, change. Fewer than
-						// three parts throws ArrayIndexOutOfBoundsException.
-						String[] jsonResults = HttpUtil.getJson(result).split(",");
+						// The reply is url, title, change: the title is all between the first and
+						// the last comma. Fewer than three parts throws StringIndexOutOfBoundsException.
+						String json = HttpUtil.getJson(result);
+						int first = json.indexOf(','), last = json.lastIndexOf(',');
+						String[] jsonResults = { json.substring(0, first), json.substring(first + 1, last),
+								json.substring(last + 1) };
 						mDataControl.setPushUrl(jsonResults[0]);
 						mDataControl.setPushTitle(jsonResults[1]);
 						mDataControl.setPushChange(jsonResults[2]);
@@ -86,33 +86,26 @@ public class UpdatePushHttpActivity extends Activity
 		mProgressDialog.setMessage("正在上传.....");
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.show();
-		String result = HttpUtil.postUpdateHttpUrl("http://www.pushserver.example/http_updateHttpUrl.action", "1", updateTitle
-				.getText().toString(), updateUrl.getText().toString());
-		// Any reply containing the character '1' counts as success.
-		if (result.contains("1"))
+		final String title = updateTitle.getText().toString(), url = updateUrl.getText().toString();
+		// The request runs off the main thread; mHandler takes its answer there.
+		new Thread()
 		{
-			Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-			mProgressDialog.dismiss();
-			result = HttpUtil
-					.postHttpUrl(
-							"http://www.pushserver.example/http_getHttpUrl.action"
-							, "1");
-
-			if (result != null && !result.equals(""))
+			public void run()
 			{
-				String[] jsonResults = HttpUtil.getJson(result).split(",");
-				mDataControl.setPushUrl(jsonResults[0]);
-				mDataControl.setPushTitle(jsonResults[1]);
-				mDataControl.setPushChange(jsonResults[2]);
+				String result = HttpUtil.postUpdateHttpUrl("http://www.pushserver.example/http_updateHttpUrl.action",
+						"1", title, url);
+				// Any reply containing the character '1' counts as success. The stored push is then
+				// read back here as well, and handed on with message 1.
+				if (result.contains("1"))
+				{
+					mHandler.obtainMessage(1,
+							HttpUtil.postHttpUrl("http://www.pushserver.example/http_getHttpUrl.action", "1"))
+							.sendToTarget();
+				} else
+				{
+					mHandler.sendEmptyMessage(0);
+				}
 			}
-		} else
-		{
-			Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
-			mProgressDialog.dismiss();
-
-		}
-		// Result 6666 is set and the screen closes on both success and failure.
-		setResult(6666);
-		finish();
+		}.start();
 	}
 }

@@ -52,14 +52,14 @@ public class AlarmFragment extends Fragment
 	/**
 	 * Codes 6000-6005 come through the DataControl handler registered in onCreateView. Even codes
 	 * report success and odd codes report failure, for arm, at-home arm and disarm in turn. Other
-	 * codes are ignored. getActivity() is null once the fragment is detached, so a message
-	 * arriving then would throw.
+	 * codes are ignored, and so is a message that arrives once the fragment is detached.
 	 */
 	private Handler mHandler = new Handler(){
 		
         @SuppressLint("ShowToast")
         public void handleMessage(Message msg)
         {          
+                if (getActivity() == null) return;
                 switch (msg.what){
                 case 6000 : 
                 	Toast.makeText(getActivity().getApplicationContext(), 
@@ -159,7 +159,9 @@ public class AlarmFragment extends Fragment
 	//textview show the information of the current alarm operation
 	public void updateTitleInfo()
 	{
-		// A status other than the three below leaves the title text unchanged.
+		// A status other than the three below leaves the title text unchanged, as does a detached
+		// fragment.
+		if (getActivity() == null) return;
 		switch (mAlarmData.getmAlarmStatus())
 		{
 		case 0x42:

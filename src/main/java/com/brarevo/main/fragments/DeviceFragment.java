@@ -184,8 +184,6 @@ public class DeviceFragment extends Fragment
 		cv.put("password", "admin");
 		ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 		list.add(cv);
-		// cameraQuery creates the table on first use.
-		mDataControl.getSQLHelper().cameraQuery().close();
 		mDataControl.getSQLHelper().cameraInsert(list);
 		Toast.makeText(getActivity(), getString(R.string.device_camera_uid_saved, uid), Toast.LENGTH_SHORT)
 				.show();

@@ -366,8 +366,8 @@ public class ModeFragment extends Fragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Consumed, so the press does not also run the mode through the click listener.
+				return true;
 			}
 		}
 	}

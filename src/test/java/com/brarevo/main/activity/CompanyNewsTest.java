@@ -2,6 +2,7 @@ package com.brarevo.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -82,6 +83,8 @@ public class CompanyNewsTest {
         ((EditText) update.findViewById(R.id.update_title_text)).setText("新品发布");
         ((EditText) update.findViewById(R.id.update_http_text)).setText("http://www.pushserver.example/new.html");
         update.onClickSave(null);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        TestPanel.waitFor(() -> update.isFinishing());
         assertEquals("新品发布", TestPanel.panel.push[1]);
         assertEquals("http://www.pushserver.example/new.html", TestPanel.panel.push[2]);
         shadowOf(news).receiveResult(edit, shadowOf(update).getResultCode(), null);
@@ -90,6 +93,6 @@ public class CompanyNewsTest {
 
         TestPanel.panel.stop();
         Robolectric.buildActivity(UpdatePushHttpActivity.class).setup().get().onClickSave(null);
-        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestPanel.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

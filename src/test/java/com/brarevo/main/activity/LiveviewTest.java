@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LiveviewTest {
     @Test
     public void monitorShowsTheFrameAndMenuChoosesListeningOrSpeaking() {
-        LiveviewActivity activity = Robolectric.buildActivity(LiveviewActivity.class).setup().get();
+        LiveviewActivity activity = Robolectric.buildActivity(LiveviewActivity.class).setup().pause().resume().pause().resume().get();
         View monitor = activity.findViewById(R.id.monitor);
         Bitmap screen = Bitmap.createBitmap(monitor.getWidth(), monitor.getHeight(), Bitmap.Config.ARGB_8888);
         monitor.draw(new Canvas(screen));

@@ -1,6 +1,7 @@
 package com.brarevo.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,13 +48,7 @@ public class LoginActivityTest
 
 	private static void waitForToast(final int text) throws Exception
 	{
-		assertTrue(TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(TestPanel.waitFor(() -> RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
@@ -144,29 +139,16 @@ public class LoginActivityTest
 		DataControl.getInstance().getSQLHelper().accountInsert(new ArrayList<ContentValues>(Arrays.asList(row)));
 		DataControl.accountIndex = 1;
 		int seen = TestPanel.panel.seen(SmartSocket.PANEL_ID);
-		TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication())
-						.getRegisteredReceivers())
-				{
-					if (receiver.context == main) return true;
-				}
-				return false;
-			}
-		});
+		Callable<Boolean> listening = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+				.stream().anyMatch(r -> r.broadcastReceiver == ReflectionHelpers.getField(main, "mReceiver"));
+		assertTrue(TestPanel.waitFor(listening));
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false);
 		RuntimeEnvironment.getApplication().sendBroadcast(change);
-		TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return main.isFinishing() || DataControl.getInstance().getRemoteLoginState();
-			}
-		});
+		TestPanel.waitFor(() -> main.isFinishing() || DataControl.getInstance().getRemoteLoginState());
 		assertTrue(TestPanel.panel.seen(SmartSocket.PANEL_ID) >= seen + 5);
 		assertEquals(2, ((Spinner) login.get().findViewById(R.id.login_username)).getAdapter().getCount());
 		assertTrue(DataControl.getInstance().getRemoteLoginState());
+		ReflectionHelpers.callInstanceMethod(main, "performDestroy");
+		assertFalse(listening.call());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +69,17 @@ public class AlarmFragmentTest {
             }
             TestPanel.panel.stop();
         }
+    }
+
+    @Test
+    public void armAnswerAfterTheMainScreenClosesIsDropped() throws Exception {
+        TestPanel.start();
+        SlidingActivity main = alarmPage("admin", "123456", false);
+        main.findViewById(R.id.alarm_frame_control_alarm).performClick();
+        ReflectionHelpers.callInstanceMethod(main, "performDestroy");
+        assertTrue(TestPanel.waitFor(() -> TestPanel.panel.status == 0x42));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

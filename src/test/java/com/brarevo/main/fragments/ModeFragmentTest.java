@@ -2,6 +2,7 @@ package com.brarevo.main.fragments;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModeFragmentTest
@@ -91,13 +91,7 @@ public class ModeFragmentTest
 	{
 		open(false);
 		image(1).performClick();
-		assertTrue(TestPanel.waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return TestPanel.panel.lastMode == 2;
-			}
-		}));
+		assertTrue(TestPanel.waitFor(() -> TestPanel.panel.lastMode == 2));
 		assertEquals("已启动模式", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -105,7 +99,9 @@ public class ModeFragmentTest
 	public void longPressEditsAndSavesTheMode() throws Exception
 	{
 		open(false);
-		image(0).performLongClick();
+		mList.getAdapter().getView(1, null, mList).findViewById(R.id.mode_btn_edit).performClick();
+		assertNotNull(shadowOf(mMain).getNextStartedActivityForResult());
+		assertTrue(image(0).performLongClick());
 		IntentForResult started = shadowOf(mMain).getNextStartedActivityForResult();
 		ModeSetActivity set = editor(started);
 		((EditText) set.findViewById(R.id.mode_set_name)).setText("晚餐模式");
