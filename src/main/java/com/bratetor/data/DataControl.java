@@ -238,10 +238,7 @@ public class DataControl
 			String[] row = c.moveToFirst() ? new String[] { c.getString(3), c.getString(2), c.getString(1) }
 					: null;
 			c.close();
-			// url, title, change: the title is all between the first and the last comma.
-			int first = json.indexOf(','), last = json.lastIndexOf(',');
-			String[] push = json.equals("") ? row : new String[] { json.substring(0, first),
-					json.substring(first + 1, last), json.substring(last + 1) };
+			String[] push = json.equals("") ? row : HttpUtil.split(json);
 			if (push == null)
 			{
 				return false;

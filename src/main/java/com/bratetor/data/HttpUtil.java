@@ -46,6 +46,14 @@ public class HttpUtil
 		}
 	}
 
+	/** getJson's "url,title,change" in three parts: the title is all between the first and last comma. */
+	public static String[] split(String json)
+	{
+		int first = json.indexOf(','), last = json.lastIndexOf(',');
+		return new String[] { json.substring(0, first), json.substring(first + 1, last),
+				json.substring(last + 1) };
+	}
+
 	private static String post(String url, String form)
 	{
 		try

@@ -41,12 +41,9 @@ public class UpdatePushHttpActivity extends Activity
 
 					if (result != null && !result.equals(""))
 					{
-						// The reply is url, title, change: the title is all between the first and
-						// the last comma. Fewer than three parts throws StringIndexOutOfBoundsException.
-						String json = HttpUtil.getJson(result);
-						int first = json.indexOf(','), last = json.lastIndexOf(',');
-						String[] jsonResults = { json.substring(0, first), json.substring(first + 1, last),
-								json.substring(last + 1) };
+						// The reply is url, title, change. Fewer than three parts throws
+						// StringIndexOutOfBoundsException.
+						String[] jsonResults = HttpUtil.split(HttpUtil.getJson(result));
 						mDataControl.setPushUrl(jsonResults[0]);
 						mDataControl.setPushTitle(jsonResults[1]);
 						mDataControl.setPushChange(jsonResults[2]);
