@@ -121,7 +121,7 @@ public class ModeFragment extends Fragment {
 			String nTimer = String.format("%02d:%02d",
 					mModeData.getModeTimeHour(nModeDataIndex),
 					mModeData.getModeTimeMinute(nModeDataIndex));
-			map.put("modeTextTime", "" + nTimer.toString());
+			map.put("modeTextTime", nTimer);
 
 			String nState;
 			getString(R.string.text_pretime);
@@ -132,7 +132,7 @@ public class ModeFragment extends Fragment {
 				nState = getString(R.string.air_control_status_close);
 			}
 
-			map.put("modeTextStatus", nState.toString());
+			map.put("modeTextStatus", nState);
 
 			listItem.add(map);
 		}
@@ -249,9 +249,8 @@ public class ModeFragment extends Fragment {
 				String name = (String) appInfo.get(keyString[2]);
 				holder.nameText.setText(name);
 				String time = (String) appInfo.get(keyString[3]);
-				holder.timeText.setText(new StringBuilder(ModeFragment.this
-						.getActivity().getString(R.string.list_item_mode_timing))
-						.append("：").append(time).toString());
+				holder.timeText.setText(getActivity().getString(
+						R.string.list_item_mode_timing) + "：" + time);
 				String state = (String) appInfo.get(keyString[4]);
 				holder.statusText.setText(state);
 				Drawable modeButtonId = (Drawable) appInfo.get(keyString[0]);
@@ -305,7 +304,7 @@ public class ModeFragment extends Fragment {
 					nCtrlDataLen = mModeParam.length;
 					// Control data shorter than 896 bytes counts as a failed read. A toast is
 					// shown and the editor is not opened.
-					if (nCtrlDataLen >= 896) {
+					if (nCtrlDataLen >= ModeData.CTRL_DATA_LEN) {
 						mModeData.refreshModeCtrlData(mModeParam,
 								mModeData.getModeIndex(position));
 						mModeData.setCurrentSelectMode(mModeData
@@ -352,7 +351,7 @@ public class ModeFragment extends Fragment {
 					mModeParam = mDataControl
 							.getModeControlParam(nModeIndex);
 					nCtrlDataLen = mModeParam.length;
-					if (nCtrlDataLen >= 896) {
+					if (nCtrlDataLen >= ModeData.CTRL_DATA_LEN) {
 						mModeData.refreshModeCtrlData(mModeParam,
 								mModeData.getModeIndex(position));
 						mModeData.setCurrentSelectMode(mModeData
