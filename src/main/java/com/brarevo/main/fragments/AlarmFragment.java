@@ -121,8 +121,7 @@ public class AlarmFragment extends Fragment
             {
            		// The cast requires the host to be a SlidingActivity; any other host throws
            		// ClassCastException.
-           		SlidingActivity MainActivity = (SlidingActivity)getActivity();
-           		MainActivity.showLeft();
+           		((SlidingActivity) getActivity()).showLeft();
             }
         });
 
@@ -192,22 +191,22 @@ public class AlarmFragment extends Fragment
 	{
 		System.out.println("debug20140310-- start updateAlarmInfo");
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		String nAccountName;
+		String nAlarmInfo;
 		
 		int nSize = mAlarmData.getRefreshAlarmInfoSize();
 		System.out.println("debug20140310-- mAlarmData size " + nSize);
 		for (int i = 0; i < nSize; i++)
 		{
 
-			nAccountName = mAlarmData.getRefreshAlarmInfoName(i);
+			nAlarmInfo = mAlarmData.getRefreshAlarmInfoName(i);
 		
-			nAccountName = "区域:" + mDataControl.getAreaData().getElectricAreaNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i)) +
+			nAlarmInfo = "区域:" + mDataControl.getAreaData().getElectricAreaNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i)) +
 					"   电器:" + mDataControl.getAreaData().getElectricElectricNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i))
-					+ "  \n" + nAccountName;
+					+ "  \n" + nAlarmInfo;
 			
-			System.out.println("debug20140310-- mAlarmData name " + nAccountName);
+			System.out.println("debug20140310-- mAlarmData name " + nAlarmInfo);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("account_name", nAccountName);
+			map.put("account_name", nAlarmInfo);
 			listItem.add(map);
 		}
 
@@ -230,22 +229,22 @@ public class AlarmFragment extends Fragment
 		// notification.
 		System.out.println("debug20140310-- start updateAlarmInfo");
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		String nAccountName;
+		String nAlarmInfo;
 		
 		int nSize = mAlarmData.getRefreshAlarmInfoSize();
 		System.out.println("debug20140310-- mAlarmData size " + nSize);
 		for (int i = 0; i < nSize; i++)
 		{
-			nAccountName = mAlarmData.getRefreshAlarmInfoName(i);
-			nAccountName = getResources().getString(R.string.aera)
+			nAlarmInfo = mAlarmData.getRefreshAlarmInfoName(i);
+			nAlarmInfo = getResources().getString(R.string.aera)
 					+ mDataControl.getAreaData().getElectricAreaNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i)) +
 					"   " + getResources().getString(R.string.electric) + mDataControl.getAreaData().getElectricElectricNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i))
-							+ "  \n" + nAccountName;
+							+ "  \n" + nAlarmInfo;
 			
 			// the newest alarm is shown in a dialog and, when logged in remotely, as a notification
 			if (i == 0)
 			{
-				((SlidingActivity) getActivity()).showAlarmDialog(nAccountName);
+				((SlidingActivity) getActivity()).showAlarmDialog(nAlarmInfo);
 				if(mDataControl.getRemoteLoginState())
 				{
 					String ns = Context.NOTIFICATION_SERVICE;
@@ -263,7 +262,7 @@ public class AlarmFragment extends Fragment
 		
 					Context context = getActivity().getApplicationContext();
 					CharSequence contentTitle = getString(R.string.text_smarthome_alarm_info);
-					CharSequence contentText = nAccountName;
+					CharSequence contentText = nAlarmInfo;
 					Intent notificationIntent = new Intent(getActivity(), SlidingActivity.class);
 					// Request code 0 and notification ID 0 are fixed, so each new alarm replaces
 					// the previous notification instead of adding another.
@@ -276,9 +275,9 @@ public class AlarmFragment extends Fragment
 				}
 			}
 
-			System.out.println("debug20140310-- mAlarmData name " + nAccountName);
+			System.out.println("debug20140310-- mAlarmData name " + nAlarmInfo);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("account_name", nAccountName);
+			map.put("account_name", nAlarmInfo);
 			listItem.add(map);
 		}
 
