@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
     private Intent mIntent;
     private Button mBtnLogin;
     private Button mBtnLoginSet;
-    private Spinner mEtUserName;
+    private Spinner mSpinnerAccount;
     private EditText mEtPassword;
     private CheckBox mChkRemote;
     private CheckBox mChkKeep;
@@ -222,10 +222,10 @@ public class LoginActivity extends Activity {
 
         mBtnLoginSet = (Button) findViewById(R.id.login_set);
 
-        mEtUserName = (Spinner) findViewById(R.id.login_username);
+        mSpinnerAccount = (Spinner) findViewById(R.id.login_username);
         // This listener uses mEtPassword and mChkKeep, which are assigned below. It runs only once
         // updateSpinner sets an adapter.
-        mEtUserName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mSpinnerAccount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
@@ -260,7 +260,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                int nSelect = mEtUserName.getSelectedItemPosition();
+                int nSelect = mSpinnerAccount.getSelectedItemPosition();
                 System.out.println("account select id " + nSelect);
                 int nSize = mAccountData.getAccountSize();
                 System.out.println("account size " + nSize);
@@ -481,7 +481,7 @@ public class LoginActivity extends Activity {
                 System.out.println("宽度：" + screenWidth + "      高度：" + screenHeight);
                 // Square icon one tenth of the screen width, e.g. 108 px on a 1080 px wide screen.
                 ii.setLayoutParams(new ViewGroup.LayoutParams(screenWidth/10, screenWidth/10));
-                ll.addView(ii);;
+                ll.addView(ii);
 
                 TextView tv = new TextView(LoginActivity.this);
                 tv.setText(mAccountData.getAccountName(position));
@@ -493,9 +493,9 @@ public class LoginActivity extends Activity {
             }
         };
 
-        mEtUserName.setAdapter(ba);
+        mSpinnerAccount.setAdapter(ba);
         // Always reselects the first account after a refresh.
-        mEtUserName.setSelection(0);
+        mSpinnerAccount.setSelection(0);
     }
 
     public  void updateSpinner1(){
@@ -513,8 +513,8 @@ public class LoginActivity extends Activity {
                 new String[] { "userBtnImage", "userTextName" },
                 new int[] { R.id.user_btn_image, R.id.user_text_name });
         /* 给list填充adapter */
-        mEtUserName.setAdapter(listItemAdapter);
-        mEtUserName.setSelection(0);
+        mSpinnerAccount.setAdapter(listItemAdapter);
+        mSpinnerAccount.setSelection(0);
     }
 
     public void btn_shake(View v)
