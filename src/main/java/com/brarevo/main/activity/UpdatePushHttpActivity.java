@@ -96,7 +96,7 @@ public class UpdatePushHttpActivity extends Activity
 				if (result.contains("1"))
 				{
 					mHandler.obtainMessage(1,
-							HttpUtil.postHttpUrl("http://www.pushserver.example/http_getHttpUrl.action", "1"))
+							HttpUtil.postHttpUrl(DataControl.PUSH_GET_URL, "1"))
 							.sendToTarget();
 				} else
 				{
